@@ -1,0 +1,47 @@
+package com.ld.sdk.charge.impl;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
+
+class CoinQueryPoller {
+
+    final CoinPayStarter outer;
+
+    Activity activity;
+    Handler handler;
+    String billNo;
+    String outOrderId;
+    String sign;
+
+    QueryCallback callback;
+
+    int retryCount = 10;
+
+    CoinQueryPoller(CoinPayStarter out) {
+        outer = out;
+    }
+
+    public void start(Activity activity, Handler handler, String billNo, String outOrderId, String sign, QueryCallback callback) {
+        this.activity = activity;
+        this.billNo = billNo;
+        this.outOrderId = outOrderId;
+        this.sign = sign;
+        this.callback = callback;
+        if (this.handler == null) {
+            startQueryThread(handler);
+        }
+    }
+
+    public void scheduleQuery() {
+        handler.sendEmptyMessageDelayed(0, 3000L);
+    }
+
+    private void startQueryThread(Handler handler) {
+        HandlerThread handlerThread = new HandlerThread("ld_charge_query", Process.THREAD_PRIORITY_BACKGROUND);
+        handlerThread.start();
+        this.handler = new CoinQueryHandler(this, handlerThread.getLooper(), handler);
+    }
+
+}

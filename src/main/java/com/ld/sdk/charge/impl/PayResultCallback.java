@@ -1,0 +1,5 @@
+package com.ld.sdk.charge.impl;
+
+public interface PayResultCallback {
+	public void onPayResult(int responseCode,String extra);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.impl;
+
+interface QueryCallback {
+
+    void onQueryResult(boolean success);
+}

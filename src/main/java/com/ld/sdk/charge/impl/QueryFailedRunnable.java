@@ -1,0 +1,15 @@
+package com.ld.sdk.charge.impl;
+
+class QueryFailedRunnable implements Runnable {
+
+	final QueryPollHandler qpHandler;
+
+	QueryFailedRunnable(QueryPollHandler pollHandler) {
+		this.qpHandler= pollHandler;
+	}
+
+	public void run() {
+		qpHandler.poller.listener.onQueryResult(false);
+		
+	}
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.impl;
+
+interface SimpleQueryCallback {
+
+    void onQueryResult(boolean success);
+}

@@ -1,0 +1,24 @@
+package com.ld.sdk.charge.ui;
+
+import android.view.View;
+
+import com.ld.sdk.charge.api.ChargeEventListener;
+
+class ScanRefreshClickListener
+		implements View.OnClickListener
+{
+	final ChargeEventListener listener;
+	final int payType;
+	final ScanPayView owner;
+
+	ScanRefreshClickListener(ScanPayView paramScanPayView, ChargeEventListener paramChargeEventListener, int paramInt) {
+		this.owner = paramScanPayView;
+		this.listener = paramChargeEventListener;
+		this.payType = paramInt;
+	}
+
+	public void onClick(View paramView)
+	{
+		listener.onPayClick(payType);
+	}
+}
