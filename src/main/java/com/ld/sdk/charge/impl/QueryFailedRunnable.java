@@ -9,7 +9,7 @@ class QueryFailedRunnable implements Runnable {
 	}
 
 	public void run() {
-		qpHandler.poller.listener.onQueryResult(false);
+		qpHandler.poller.callback.onQueryResult(false);
 		
 	}
 }

@@ -32,7 +32,7 @@ class QueryPollHandler extends Handler{
 				callbackHandler.post(new QueryFailedRunnable(this));
 				return;
 			}
-			String xml= PayApiClient.getInstance(poller.context).queryLdbitCharge(poller.orderId, poller.userId);
+			String xml= PayApiClient.getInstance(poller.activity).queryLdbitCharge(poller.billNo, poller.sessionKey);
 			if(xml!=null){
 				LdCoinQuery query= LdCoinQuery.readXmlDataQuery(xml);
 				if(query!=null&& (query.status==1|| query.status==2)){

@@ -8,7 +8,7 @@ class QuerySucceededRunnable implements Runnable {
 	}
 	
 	public void run() {
-		qpHandler.poller.listener.onQueryResult(true);
+		qpHandler.poller.callback.onQueryResult(true);
 		
 	}
 }

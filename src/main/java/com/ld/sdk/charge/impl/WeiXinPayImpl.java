@@ -12,7 +12,7 @@ import com.ld.sdk.charge.entry.Result;
 public class WeiXinPayImpl {
 
 	private Result result;
-	WeiXinPayImpl.AppReceiver receiver;
+	public WeiXinPayImpl.AppReceiver receiver;
 	private Activity activity;
 	final ChargeViewListener payCallback;
 

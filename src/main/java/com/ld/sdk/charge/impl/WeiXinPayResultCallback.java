@@ -22,16 +22,16 @@ class WeiXinPayResultCallback implements PayResultCallback {
 	public void onPayResult(int errCode, String extra) {
 		switch (errCode) {
 			case 0:// 支付成功
-				payImpl.payListener.paySuccess();
+				payImpl.payCallback.paySuccess();
 				break;
 			case -1:
-				payImpl.payListener.payAlert("请使用正式版APK，微信签名错误！");
+				payImpl.payCallback.payAlert("请使用正式版APK，微信签名错误！");
 				break;
 			case -3:
-				payImpl.payListener.payAlert(extra);
+				payImpl.payCallback.payAlert(extra);
 				break;
 		}
-		payImpl.payManager.release(activity);
+		payImpl.receiver.unregister(activity);
 	}
 	
 }
