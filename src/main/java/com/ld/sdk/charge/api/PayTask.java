@@ -79,9 +79,9 @@ public class PayTask extends AsyncTask<Void, Void, String> {
             new AlipayProcess(activity, result, activity).startPay();
         } else {
             ScanPayView scanPayView = new ScanPayView(activity);
-            activity.pushView2Stack(scanPayView);
             scanPayView.showQrCode(result.scanUrl, null);
             scanPayView.showPayType(payType, activity);
+            activity.pushView2Stack(scanPayView);
             activity.startOrderQuery();
         }
     }
