@@ -2,6 +2,7 @@ package com.ld.sdk.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,15 +74,7 @@ public class AlipayPayTest extends ChargeTestSupport {
 
     @Test
     public void refusedOrNoOrderShowsTheAlert() throws Exception {
-        startServer();
-        ChargeActivity activity = openPayScreen(chargeInfo(3));
-        activity.chargeInfo.appSecret = "not-the-game-secret";
-        view(activity, "cashcoupon_pay").performClick();
-        assertEquals("签名错误", shownDialog().contentView.getText().toString());
-
-        shownDialog().actionView.performClick();
-        server.stop();
-        view(activity, "cashcoupon_pay").performClick();
-        assertEquals("网络连接失败，请检查网络设置", shownDialog().contentView.getText().toString());
+        assertRefusedThenUnanswered(chargeInfo(3));
+        assertNotNull(server.lastRequest("alipay_unifiedorder"));
     }
 }

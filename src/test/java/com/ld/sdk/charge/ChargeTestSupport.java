@@ -1,5 +1,6 @@
 package com.ld.sdk.charge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,21 @@ public abstract class ChargeTestSupport {
         ChargeActivity activity = startPayment(info, false);
         until(() -> activity.findViewById(id(activity, "cashcoupon_pay")) != null);
         return activity;
+    }
+
+    /** Pays with the first pay type: a refused order shows the server's message, no server the network error. */
+    protected void assertRefusedThenUnanswered(ChargeInfo info) throws Exception {
+        startServer();
+        server.setLdCoins(1000);
+        ChargeActivity activity = openPayScreen(info);
+        activity.chargeInfo.appSecret = "not-the-game-secret";
+        view(activity, "cashcoupon_pay").performClick();
+        assertEquals("签名错误", shownDialog().contentView.getText().toString());
+
+        shownDialog().actionView.performClick();
+        server.stop();
+        view(activity, "cashcoupon_pay").performClick();
+        assertEquals("网络连接失败，请检查网络设置", shownDialog().contentView.getText().toString());
     }
 
     /** Runs the main looper and moves the clock on until the condition holds (10 s of real time at most). */

@@ -39,4 +39,16 @@ public class EntryParsingTest {
         assertEquals("签名错误", refused.message);
         assertNull(Result.readXmlDataAlipay(null));
     }
+
+    @Test
+    public void ldCoinAnswersReadOrderAndQueryStatus() {
+        LdCoinResult order = LdCoinResult.readXmlData(
+                "<ldmnq><status>1</status><billno>B1</billno><msg></msg><out_order_id>CB1</out_order_id></ldmnq>");
+        assertEquals(1, order.status);
+        assertEquals("B1", order.billNo);
+        assertEquals("CB1", order.outOrderId);
+        assertEquals("余额不足", LdCoinResult.readXmlData("<ldmnq><status>0</status><msg>余额不足</msg></ldmnq>").msg);
+        assertEquals(2, LdCoinQuery.readXmlDataQuery("<ldmnq><status>2</status></ldmnq>").status);
+        assertNull(LdCoinQuery.readXmlDataQuery(null));
+    }
 }
