@@ -80,7 +80,8 @@ public class PayServerStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(1);
-        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8") + (query == null ? "" : "&" + query));
         lastRequests.put(endpoint, form);
         String reply = answer(endpoint, form);
         if (reply == null) {
