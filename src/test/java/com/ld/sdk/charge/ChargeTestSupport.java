@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ld.payserver.PayServerStandIn;
 import com.ld.sdk.charge.api.ApiConfig;
@@ -116,6 +118,21 @@ public abstract class ChargeTestSupport {
 
     protected static <T extends View> T view(Activity activity, String name) {
         return (T) activity.findViewById(id(activity, name));
+    }
+
+    protected static String text(Activity activity, String name) {
+        return text(activity.getWindow().getDecorView(), name);
+    }
+
+    /** The text of a view found by name under root, which may be a panel that is not on screen. */
+    protected static String text(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The panel the pay activity shows now. */
+    protected static View screen(Activity activity) {
+        return ((ViewGroup) view(activity, "container")).getChildAt(0);
     }
 
     /** What the game's listener received. */

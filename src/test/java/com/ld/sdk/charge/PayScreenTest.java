@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ld.sdk.charge.ui.PayTypeAdapter;
 
@@ -26,15 +25,6 @@ public class PayScreenTest extends ChargeTestSupport {
     private static void clickPayType(ChargeActivity activity, int position) {
         GridView grid = view(activity, "listView");
         grid.getChildAt(position).performClick();
-    }
-
-    private static String text(ChargeActivity activity, String name) {
-        return text(activity.getWindow().getDecorView(), name);
-    }
-
-    private static String text(View root, String name) {
-        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -101,7 +91,7 @@ public class PayScreenTest extends ChargeTestSupport {
         assertEquals("-¥ 1.00", text(activity, "couponsView"));
         assertEquals("¥ 5.00", text(activity, "ldbit_and_charge_amount"));
 
-        View payScreen = ((android.view.ViewGroup) view(activity, "container")).getChildAt(0);
+        View payScreen = screen(activity);
         view(activity, "couponsClickView").performClick();
         assertEquals("优惠券", text(activity, "titleView"));
         ListView available = view(activity, "listView");

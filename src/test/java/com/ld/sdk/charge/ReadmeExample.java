@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ld.payserver.PayServerStandIn;
 import com.ld.sdk.charge.api.ApiConfig;
@@ -58,11 +57,11 @@ public class ReadmeExample extends ChargeTestSupport {
         for (int i = 0; i < payTypes.getAdapter().getCount(); i++) {
             types.append(' ').append(payTypes.getAdapter().getItem(i));
         }
-        System.out.println("pay screen: product=" + this.<TextView>view(payScreen, "commodity_name").getText()
-                + " billNo=" + this.<TextView>view(payScreen, "orderView").getText()
-                + " amount=" + this.<TextView>view(payScreen, "ldbit_and_charge_amount").getText()
+        System.out.println("pay screen: product=" + text(payScreen, "commodity_name")
+                + " billNo=" + text(payScreen, "orderView")
+                + " amount=" + text(payScreen, "ldbit_and_charge_amount")
                 + " payTypes=" + types.toString().trim()
-                + " coupon=" + this.<TextView>view(payScreen, "couponsView").getText());
+                + " coupon=" + text(payScreen, "couponsView"));
         payScreen.onBackPressed();
         shownDialog().actionView.performClick();
         payServer.stop();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ld.sdk.charge.api.ApiConfig;
 import com.ld.sdk.charge.entry.ChargeInfo;
@@ -44,14 +43,14 @@ public class StartPaymentTest extends ChargeTestSupport {
 
         ChargeActivity activity = openPayScreen(chargeInfo(1, 3, 7));
 
-        assertEquals("钻石", this.<TextView>view(activity, "commodity_name").getText().toString());
-        assertEquals(server.lastBillNo(), this.<TextView>view(activity, "orderView").getText().toString());
-        assertEquals("¥ 6.00", this.<TextView>view(activity, "assemble_amount").getText().toString());
+        assertEquals("钻石", text(activity, "commodity_name"));
+        assertEquals(server.lastBillNo(), text(activity, "orderView"));
+        assertEquals("¥ 6.00", text(activity, "assemble_amount"));
         GridView payTypes = view(activity, "listView");
         assertEquals(3, payTypes.getAdapter().getCount());
         assertEquals(7, payTypes.getAdapter().getItem(2));
         // the one available coupon is chosen by itself: 600 - 540 = 0.60 off
-        assertEquals("-¥ 0.60", this.<TextView>view(activity, "couponsView").getText().toString());
+        assertEquals("-¥ 0.60", text(activity, "couponsView"));
     }
 
     @Test

@@ -11,10 +11,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ld.sdk.charge.ui.ChargeMessageDialog;
 import com.ld.sdk.charge.ui.ScanPayView;
@@ -30,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4 (WeChat H5 pay) and job 6 (scan pay), polling the order until paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAndScanPayTest extends ChargeTestSupport {
-
-    private static View screen(ChargeActivity activity) {
-        return ((ViewGroup) view(activity, "container")).getChildAt(0);
-    }
 
     /** Pays with WeChat H5 up to the "did you pay" dialog. */
     private ChargeActivity payWithWeChatUntilAsked() throws Exception {
@@ -116,9 +110,9 @@ public class WeChatAndScanPayTest extends ChargeTestSupport {
         until(() -> screen(activity) instanceof ScanPayView);
 
         assertEquals("7", server.lastRequest("wechat_unifiedorder").get("tradeType"));
-        assertEquals("扫码支付", ((TextView) view(activity, "titleView")).getText().toString());
+        assertEquals("扫码支付", text(activity, "titleView"));
         assertNotNull(((BitmapDrawable) ((ImageView) view(activity, "imageView")).getDrawable()).getBitmap());
-        assertEquals("本次支付将于 120 秒后关闭", ((TextView) view(activity, "timeOutView")).getText().toString());
+        assertEquals("本次支付将于 120 秒后关闭", text(activity, "timeOutView"));
 
         server.markPaid(server.lastBillNo());
         shownDialog().actionView.performClick();
@@ -133,13 +127,13 @@ public class WeChatAndScanPayTest extends ChargeTestSupport {
         view(activity, "cashcoupon_pay").performClick();
         until(() -> screen(activity) instanceof ScanPayView);
         View expired = screen(activity);
-        assertEquals("支付宝扫码支付", ((TextView) view(activity, "titleView")).getText().toString());
+        assertEquals("支付宝扫码支付", text(activity, "titleView"));
         assertEquals("4", server.lastRequest("alipay_unifiedorder").get("tradeType"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
         assertEquals(View.GONE, view(activity, "qrCodeBeOverdue").getVisibility());
         until(() -> view(activity, "qrCodeBeOverdue").getVisibility() == View.VISIBLE);
-        assertEquals("支付二维码过期", ((TextView) view(activity, "timeOutView")).getText().toString());
+        assertEquals("支付二维码过期", text(activity, "timeOutView"));
         assertEquals("扫码支付超时，请重新请求二维码订单。", ShadowToast.getTextOfLatestToast());
 
         view(activity, "refreshView").performClick();
