@@ -11,7 +11,7 @@ class PayCancelCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        PayApiImpl.callBack(2, activity.chargeInfo.uid, activity.chargeInfo.order == null?"": activity.chargeInfo.order.billNo, "", "支付取消", activity.chargeInfo.orderId);
+        PayApiImpl.callBack(2, activity.chargeInfo.uid, activity.chargeInfo.order == null?"": activity.chargeInfo.order.billNo, "", "支付取消", "");
         activity.quitAll();
     }
 }

@@ -13,7 +13,7 @@ class WeChatDialogCallback implements PayResultCallback {
     @Override
     public void onResult(boolean confirmed) {
         if(!confirmed) {
-            PayApiImpl.callBack(2, activity.chargeInfo.uid, activity.chargeInfo.order == null ? "":activity.chargeInfo.order.billNo, "", "支付取消", activity.chargeInfo.orderId);
+            PayApiImpl.callBack(2, activity.chargeInfo.uid, activity.chargeInfo.order == null ? "":activity.chargeInfo.order.billNo, "", "支付取消", "");
             activity.quitAll();
         } else {
             activity.isWeChatReturn = true;

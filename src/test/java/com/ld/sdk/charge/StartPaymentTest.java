@@ -65,7 +65,7 @@ public class StartPaymentTest extends ChargeTestSupport {
     }
 
     @Test
-    public void backOnPayScreenCancelsWithBillNoAndGameOrderId() throws Exception {
+    public void backOnPayScreenCancelsWithBillNoAndEmptyOrderId() throws Exception {
         startServer();
         ChargeActivity activity = startPayment(chargeInfo(1, 3), true);
         until(() -> activity.findViewById(id(activity, "cashcoupon_pay")) != null);
@@ -77,7 +77,7 @@ public class StartPaymentTest extends ChargeTestSupport {
 
         assertEquals(2, game.code);
         assertEquals(server.lastBillNo(), game.billNo);
-        assertEquals("game-order-7", game.orderId);
+        assertEquals("", game.orderId);
         assertTrue(activity.isFinishing());
     }
 }
