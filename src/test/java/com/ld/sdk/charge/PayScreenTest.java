@@ -2,6 +2,7 @@ package com.ld.sdk.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.ui.PayTypeAdapter;
 
 import org.junit.Test;
@@ -110,6 +112,22 @@ public class PayScreenTest extends ChargeTestSupport {
         view(activity, "cashcoupon_pay").performClick();
         until(() -> server.lastRequest("alipay_unifiedorder") != null);
         assertEquals("31_log31", server.lastRequest("alipay_unifiedorder").get("coupon_id"));
+    }
+
+    @Test
+    public void aCoinTopUpTakesNoCoupon() throws Exception {
+        startServer();
+        server.addCoupon("32", 2, "5,1", "满5减1");
+        ChargeInfo info = chargeInfo(3);
+        info.isLdCoinRecharge = "1";
+        ChargeActivity activity = openPayScreen(info);
+        assertEquals("无可用优惠券", text(activity, "couponsView"));
+        assertEquals("¥ 6.00", text(activity, "ldbit_and_charge_amount"));
+        assertFalse(view(activity, "couponsClickView").isClickable());
+
+        view(activity, "cashcoupon_pay").performClick();
+        until(() -> server.lastRequest("alipay_unifiedorder") != null);
+        assertNull(server.lastRequest("alipay_unifiedorder").get("coupon_id"));
     }
 
     private static void clickCoupon(ListView list, int position) {

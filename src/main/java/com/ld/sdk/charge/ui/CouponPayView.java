@@ -236,7 +236,7 @@ public class CouponPayView
 				if (this.selectedCoupon != null) {
 					showCoupon(this.selectedCoupon);
 				}
-			} else if ((this.chargeInfo.order != null) &&
+			} else if ((this.couponCount > 0) && (this.chargeInfo.order != null) &&
 					(this.chargeInfo.order.couponsList != null) && (!this.chargeInfo.order.couponsList.isEmpty())) {
 				Coupons localCoupons = pickCheapestCoupon(this.amountYuan, this.chargeInfo.order.couponsList);
 				if (localCoupons != null) {
