@@ -2,6 +2,7 @@ package com.ld.sdk.charge;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.ld.sdk.charge.entry.ChargeInfo;
 
@@ -35,7 +36,7 @@ class QueryController {
     }
 
     private void createQueryThread(Handler callback, ChargeInfo chargeInfo) {
-        HandlerThread queryThread = new HandlerThread("charge_query", 10);
+        HandlerThread queryThread = new HandlerThread("charge_query", Process.THREAD_PRIORITY_BACKGROUND);
         queryThread.start();
         queryHandler = new OrderQueryHandler(this, queryThread.getLooper(), chargeInfo, callback);
     }

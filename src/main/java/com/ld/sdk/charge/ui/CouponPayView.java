@@ -2,7 +2,9 @@ package com.ld.sdk.charge.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -134,11 +136,11 @@ public class CouponPayView
 		}
 		bindViews(paramActivity, localView1, paramChargeInfo, paramChargeEventListener);
 		if (k != 0) {
-			this.ldBitChargeButton.setVisibility(8);
-			this.ldBitDescView.setVisibility(8);
+			this.ldBitChargeButton.setVisibility(View.GONE);
+			this.ldBitDescView.setVisibility(View.GONE);
 		}
 		this.payTypeAdapter = new PayTypeAdapter(this, paramActivity, paramChargeInfo.chargeList, this.coins, i);
-		if (paramActivity.getResources().getConfiguration().orientation == 2) {
+		if (paramActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if ((paramChargeInfo.chargeList != null) && (paramChargeInfo.chargeList.size() > 3)) {
 				localListView.setNumColumns(4);
 			} else {
@@ -156,7 +158,7 @@ public class CouponPayView
 		TextView localTextView3 = (TextView) ResourceUtils.findViewByName(paramActivity, "assemble_amount", paramView);
 		this.ldBitDescView = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_desc", paramView));
 		this.ldBitChargeButton = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_btn", paramView));
-		this.ldBitChargeButton.getPaint().setFlags(8);
+		this.ldBitChargeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		this.ldBitChargeButton.getPaint().setAntiAlias(true);
 		this.ldBitChargeButton = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_btn", paramView));
 		this.ldBitChargeButton.setOnClickListener(new LdBitPayClickListener(this, paramChargeEventListener));
@@ -327,21 +329,21 @@ public class CouponPayView
 	void updateLdBitState(boolean paramBoolean, int paramInt1, int paramInt2) {
 		if (paramBoolean) {
 			if (paramInt1 < paramInt2) {
-				this.ldBitChargeButton.setVisibility(0);
+				this.ldBitChargeButton.setVisibility(View.VISIBLE);
 				this.cashCouponPayButton.setEnabled(false);
 				// the missing amount is handed to the recharge click listener
 				this.ldBitChargeButton.setTag(Integer.valueOf(Math.abs(paramInt1 - paramInt2)));
 				this.ldBitDescView.setText("\u5f53\u524d\u96f7\u5e01\u4e0d\u8db3\t\u8bf7\u53bb");
 			} else {
-				this.ldBitChargeButton.setVisibility(8);
+				this.ldBitChargeButton.setVisibility(View.GONE);
 				this.cashCouponPayButton.setEnabled(true);
 				this.ldBitDescView.setText("\u60a8\u5f53\u524d\u6709" + paramInt1 + "\u4e2a\u96f7\u5e01");
 			}
 			this.ldBitAmountView.setText(paramInt2 + "\u4e2a\u96f7\u5e01");
 		} else {
-			this.ldBitChargeButton.setVisibility(8);
+			this.ldBitChargeButton.setVisibility(View.GONE);
 			if ((this.payTypeAdapter.getSelectedPayType() == 1) && (!ScreenFitUtils.isAppInstall(this.context, "com.tencent.mm"))) {
-				Toast.makeText(this.context, "\u672a\u5b89\u88c5\u5fae\u4fe1", 0).show();
+				Toast.makeText(this.context, "\u672a\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
 				this.cashCouponPayButton.setEnabled(false);
 			} else {
 				this.cashCouponPayButton.setEnabled(true);

@@ -70,7 +70,7 @@ public class PayTypeAdapter
 					localPayTypeViewHolder.selectStatusIcon.setImageResource(ResourceUtils.getResourceId(this.context, "drawable", "ld_charge_select_default"));
 				}
 				localPayTypeViewHolder.itemLayout.setEnabled(true);
-				localPayTypeViewHolder.itemLayout.setVisibility(0);
+				localPayTypeViewHolder.itemLayout.setVisibility(View.VISIBLE);
 				switch (i) {
 					case 1:
 						localPayTypeViewHolder.nameView.setText("\u5fae\u4fe1");
@@ -85,7 +85,7 @@ public class PayTypeAdapter
 							localPayTypeViewHolder.nameView.setText("\u96f7\u5e01\u652f\u4ed8");
 							localPayTypeViewHolder.iconView.setImageResource(ResourceUtils.getResourceId(this.context, "drawable", "ld_charge_ldbit_icon"));
 						} else
-							localPayTypeViewHolder.itemLayout.setVisibility(8);
+							localPayTypeViewHolder.itemLayout.setVisibility(View.GONE);
 						break;
 					case 7:
 						localPayTypeViewHolder.nameView.setText("\u626b\u7801\u652f\u4ed8");

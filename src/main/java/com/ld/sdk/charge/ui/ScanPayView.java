@@ -42,7 +42,7 @@ public class ScanPayView extends BasePanel
 	}
 	
 	public void showQrCode(String paramString, Bitmap paramBitmap) {
-		this.overdueLayout.setVisibility(8);
+		this.overdueLayout.setVisibility(View.GONE);
 		Bitmap localBitmap = QRCodeUtils.createQRCode(paramString, 240, 240, paramBitmap);
 		this.qrCodeImage.setImageBitmap(localBitmap);
 	}
