@@ -12,7 +12,7 @@ class LdBitPayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        (new PayTask(activity, 5, activity.chargeInfo)).start();
+        new PayTask(activity, 5, activity.chargeInfo).start();
         activity.mLdBitDialog.dismiss();
     }
 }

@@ -13,8 +13,7 @@ class PayWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        boolean flag = activity.startWXPay(url);
-        return flag;
+        return activity.startWXPay(url);
     }
 
     public void onReceivedSslError(WebView webView, SslErrorHandler errorHandler, SslError error) {

@@ -34,35 +34,28 @@ class CouponXmlParser {
                 String couponRight = parser.nextText();
                 currentCoupon.couponRight = couponRight;
                 if(currentCoupon != null) {
-                    ChargeInfo.Coupons coupon = currentCoupon;
                     // type 1: discount coupon, the right value is a rate
-                    if(coupon.type == 1) {
-                        double _rightValue = Double.valueOf(couponRight) * 10.0D;
-                        currentCoupon.name = String.format("%.1f", Double.valueOf(_rightValue));
+                    if(currentCoupon.type == 1) {
+                        currentCoupon.name = String.format("%.1f", Double.parseDouble(couponRight) * 10.0D);
                         currentCoupon.condition = null;
                     } else {
-                        String[] _values = couponRight.split(",");
-                        if(_values != null && _values.length == 2) {
-                            currentCoupon.condition = _values[0];
-                            currentCoupon.name = _values[1];
+                        String[] values = couponRight.split(",");
+                        if(values != null && values.length == 2) {
+                            currentCoupon.condition = values[0];
+                            currentCoupon.name = values[1];
                         }
                     }
                 }
             } else if(tag != null && "game_code".trim().equals(tag) || tag != null && "game_name".trim().equals(tag)) {
                 // ignored
-                ;
             } else if(tag != null && "is_date".trim().equals(tag)) {
-                String _isDate = parser.nextText();
-                int _i = Integer.parseInt(_isDate);
-                currentCoupon.hasDeadline = _i == 0;
+                currentCoupon.hasDeadline = Integer.parseInt(parser.nextText()) == 0;
             } else if(tag != null && "min_date".trim().equals(tag)) {
                 currentCoupon.deadline = parser.nextText();
             } else if(tag != null && "real_amount".trim().equals(tag)) {
                 currentCoupon.realAmount = parser.nextText();
             } else if(tag != null && "is_available".trim().equals(tag)) {
-                String _available = parser.nextText();
-                int _i = Integer.parseInt(_available);
-                currentCoupon.isAvailable = _i == 1;
+                currentCoupon.isAvailable = Integer.parseInt(parser.nextText()) == 1;
             } else if(tag != null && "remaining_amount".trim().equals(tag)) {
                 currentCoupon.remainingAmount = Integer.parseInt(parser.nextText());
             } else if(tag != null && "coupon_log_id".trim().equals(tag)) {

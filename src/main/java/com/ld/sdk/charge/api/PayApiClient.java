@@ -87,8 +87,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +117,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,8 +146,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,8 +174,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,8 +202,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,8 +220,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,8 +239,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,8 +270,7 @@ public class PayApiClient {
             if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            String result = response.getContent();
-            return result;
+            return response.getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }

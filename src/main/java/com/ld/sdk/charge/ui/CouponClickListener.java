@@ -15,7 +15,7 @@ class CouponClickListener implements View.OnClickListener {
 
 
     public void onClick(View arg0) {
-        boolean selectedNow = coupon.isSelect== true? false : true;
+        boolean selectedNow = !coupon.isSelect;
         for (int i = 0; i < adapter.coupons.size(); i++) {
             ((Coupons) adapter.coupons.get(i)).isSelect = false;
         }

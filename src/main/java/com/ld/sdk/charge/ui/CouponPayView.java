@@ -103,10 +103,10 @@ public class CouponPayView
 		int i = 0;
 		try {
 			if ((paramChargeInfo.order.totalCoins != null) && (!paramChargeInfo.order.totalCoins.equals(""))) {
-				this.coins = Integer.valueOf(paramChargeInfo.order.totalCoins).intValue();
+				this.coins = Integer.parseInt(paramChargeInfo.order.totalCoins);
 			}
 			if ((paramChargeInfo.amount != null) && (!paramChargeInfo.amount.equals(""))) {
-				i = Integer.valueOf(PriceFormatUtils.identity(paramChargeInfo.amount)).intValue();
+				i = Integer.parseInt(PriceFormatUtils.identity(paramChargeInfo.amount));
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -172,15 +172,15 @@ public class CouponPayView
 		// amount is given in cents
 		this.amountYuan = (Float.parseFloat(paramChargeInfo.amount) * 0.01F);
 		if (this.cashCouponPayButton != null) {
-			this.formattedAmount = String.format("%.2f", new Object[]{Float.valueOf(this.amountYuan)});
+			this.formattedAmount = String.format("%.2f", this.amountYuan);
 			showAmount(this.formattedAmount);
 		}
 		localTextView3.setText("\u00a5 " + this.formattedAmount);
 
 		if ((this.gameId.equals("10086")) && (paramChargeInfo.order.realamount != null) && (!paramChargeInfo.order.realamount.equals("0")) && (!paramChargeInfo.order.realamount.equals("")) && (Integer.parseInt(paramChargeInfo.order.realamount) < Integer.parseInt(paramChargeInfo.amount)))
 		{
-			float f2 = Float.valueOf(paramChargeInfo.order.realamount).floatValue() * 0.01F;
-			showAmount(String.format("%.2f", new Object[]{Float.valueOf(f2)}));
+			float f2 = Float.parseFloat(paramChargeInfo.order.realamount) * 0.01F;
+			showAmount(String.format("%.2f", f2));
 		}
 		if ((this.couponsClickView != null) && (!this.gameId.equals("10086"))) {
 			this.couponsClickView.setOnClickListener(new CouponClickListener2(this, paramChargeEventListener));
@@ -258,7 +258,7 @@ public class CouponPayView
 				try {
 					Coupons localCoupons = (Coupons) paramList.get(k);
 					if ((localCoupons != null) && (localCoupons.isAvailable)) {
-						int m = Integer.valueOf(localCoupons.realAmount).intValue();
+						int m = Integer.parseInt(localCoupons.realAmount);
 						if (i > m) {
 							i = m;
 							j = k;
@@ -304,7 +304,7 @@ public class CouponPayView
 			float f1 = Float.parseFloat(paramCoupons.realAmount);
 			float f2 = Float.parseFloat(this.amountText);
 			f1 = f2 > f1 ? f2 - f1 : f1;
-			this.couponsView.setText("-\u00a5 " + String.format("%.2f", new Object[]{Float.valueOf(f1 / 100.0F)}));
+			this.couponsView.setText("-\u00a5 " + String.format("%.2f", f1 / 100.0F));
 			showAmount(str);
 			if ((paramCoupons.type == 4) && (paramCoupons.realAmount != null) && (paramCoupons.realAmount.equals("0"))) {
 				this.cashCouponFree = true;

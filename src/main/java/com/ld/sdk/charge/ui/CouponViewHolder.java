@@ -27,7 +27,7 @@ public class CouponViewHolder {
         itemLayout = (LinearLayout) view.findViewById(
                 adapter.panel.getResources().getIdentifier("coupons_item_layout",
                 "id", context.getPackageName()));
-        backgroundView = (View) view.findViewById(
+        backgroundView = view.findViewById(
                 adapter.panel.getResources().getIdentifier("backgroundView",
                 "id", context.getPackageName()));
         nameView = (TextView) view.findViewById(
@@ -50,8 +50,8 @@ public class CouponViewHolder {
         WindowManager wm = (WindowManager) context.getSystemService(
                 Context.WINDOW_SERVICE);
         if(wm != null){
-            int width = ((WindowManager) wm).getDefaultDisplay().getWidth();
-            int height = ((WindowManager) wm).getDefaultDisplay().getHeight();
+            int width = wm.getDefaultDisplay().getWidth();
+            int height = wm.getDefaultDisplay().getHeight();
             //横屏
             if(width > height){
                 RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(backgroundView.getLayoutParams());

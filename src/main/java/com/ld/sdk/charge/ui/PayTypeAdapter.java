@@ -39,7 +39,7 @@ public class PayTypeAdapter
 	}
 
 	public Object getItem(int paramInt) {
-		return this.payTypes == null ? Integer.valueOf(paramInt) : (Integer) this.payTypes.get(paramInt);
+		return this.payTypes == null ? Integer.valueOf(paramInt) : this.payTypes.get(paramInt);
 	}
 
 	public long getItemId(int paramInt) {

@@ -43,8 +43,7 @@ public class ScanPayView extends BasePanel
 	
 	public void showQrCode(String paramString, Bitmap paramBitmap) {
 		this.overdueLayout.setVisibility(View.GONE);
-		Bitmap localBitmap = QRCodeUtils.createQRCode(paramString, 240, 240, paramBitmap);
-		this.qrCodeImage.setImageBitmap(localBitmap);
+		this.qrCodeImage.setImageBitmap(QRCodeUtils.createQRCode(paramString, 240, 240, paramBitmap));
 	}
 	
 	public void showPayType(int paramInt, ChargeEventListener paramChargeEventListener) {
