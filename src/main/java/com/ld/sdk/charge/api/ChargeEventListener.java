@@ -4,8 +4,8 @@ import com.ld.sdk.charge.entry.ChargeInfo;
 
 public interface ChargeEventListener {
     void onPayClick(int payType);
-    void onItemClick(int postion);
+    void onItemClick(int position);
     void onCouponsChange(ChargeInfo.Coupons coupons);
 
-    void onPayLdBit(int postion);
+    void onPayLdBit(int missing);
 }

@@ -11,7 +11,7 @@ import com.ld.sdk.charge.util.LoadingDialogs;
 
 public class CoinPayStarter {
 
-    public CoinPayStarter(Activity activity, String sign, LdCoinResult result, final ChargeViewListener listener) {
+    public CoinPayStarter(Activity activity, String gameId, LdCoinResult result, final ChargeViewListener listener) {
 
        if (listener == null) {
             listener.payAlert(MsgInfo.MSG_PARAM_INVALID);
@@ -32,7 +32,7 @@ public class CoinPayStarter {
 
         CoinQueryPoller poller = new CoinQueryPoller(this);
         QueryCallback callback = new PayQueryCallback(this, dialog, listener);
-        poller.start(activity, new Handler(), result.billNo, result.outOrderId, sign, callback);
+        poller.start(activity, new Handler(), result.billNo, result.outOrderId, gameId, callback);
 
         poller.scheduleQuery();
     }

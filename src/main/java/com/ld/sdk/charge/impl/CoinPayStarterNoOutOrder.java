@@ -11,7 +11,7 @@ import com.ld.sdk.charge.util.LoadingDialogs;
 
 public class CoinPayStarterNoOutOrder {
 
-    public CoinPayStarterNoOutOrder(final Activity activity, String sessionKey, LdCoinResult result, final ChargeViewListener listener) {
+    public CoinPayStarterNoOutOrder(final Activity activity, String gameId, LdCoinResult result, final ChargeViewListener listener) {
        
     	if (listener == null) {
             listener.payAlert(MsgInfo.MSG_PARAM_INVALID);
@@ -32,7 +32,7 @@ public class CoinPayStarterNoOutOrder {
 
         QueryPoller poller = new QueryPoller(this);
         SimpleQueryCallback callback = new PayQueryResultCallback(this, activity, dialog, listener);
-        poller.start(activity, new Handler(), result.billNo, sessionKey, callback);
+        poller.start(activity, new Handler(), result.billNo, gameId, callback);
        
         poller.scheduleQuery();
     }

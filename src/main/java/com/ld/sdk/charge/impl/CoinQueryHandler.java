@@ -34,7 +34,7 @@ class CoinQueryHandler extends Handler {
                     return;
                 }
 
-                String query = PayApiClient.getInstance(poller.activity).queryCashcouponCharge(poller.billNo, poller.outOrderId, poller.sign);
+                String query = PayApiClient.getInstance(poller.activity).queryCashcouponCharge(poller.billNo, poller.outOrderId, poller.gameId);
                 if (query != null) {
                     LdCoinQuery queryResult = LdCoinQuery.readXmlDataQuery(query);
                     if (queryResult != null && (queryResult.status == 1 || queryResult.status == 2)) {

@@ -13,7 +13,7 @@ class CoinQueryPoller {
     Handler handler;
     String billNo;
     String outOrderId;
-    String sign;
+    String gameId;
 
     QueryCallback callback;
 
@@ -23,11 +23,11 @@ class CoinQueryPoller {
         outer = out;
     }
 
-    public void start(Activity activity, Handler handler, String billNo, String outOrderId, String sign, QueryCallback callback) {
+    public void start(Activity activity, Handler handler, String billNo, String outOrderId, String gameId, QueryCallback callback) {
         this.activity = activity;
         this.billNo = billNo;
         this.outOrderId = outOrderId;
-        this.sign = sign;
+        this.gameId = gameId;
         this.callback = callback;
         if (this.handler == null) {
             startQueryThread(handler);

@@ -10,8 +10,8 @@ class PayQueryCallback implements QueryCallback {
     final Dialog dialog;
     final ChargeViewListener payCallback;
 
-    PayQueryCallback(CoinPayStarter activity, Dialog dlg, ChargeViewListener listener) {
-        outer = activity;
+    PayQueryCallback(CoinPayStarter starter, Dialog dlg, ChargeViewListener listener) {
+        outer = starter;
         dialog = dlg;
         payCallback = listener;
     }

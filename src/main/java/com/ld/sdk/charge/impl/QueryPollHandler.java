@@ -32,7 +32,7 @@ class QueryPollHandler extends Handler{
 				callbackHandler.post(new QueryFailedRunnable(this));
 				return;
 			}
-			String xml= PayApiClient.getInstance(poller.activity).queryLdbitCharge(poller.billNo, poller.sessionKey);
+			String xml= PayApiClient.getInstance(poller.activity).queryLdbitCharge(poller.billNo, poller.gameId);
 			if(xml!=null){
 				LdCoinQuery query= LdCoinQuery.readXmlDataQuery(xml);
 				if(query!=null&& (query.status==1|| query.status==2)){

@@ -12,7 +12,7 @@ class QueryPoller {
     Activity activity;
     Handler handler;
     String billNo;
-    String sessionKey;
+    String gameId;
     SimpleQueryCallback callback;
 
     int retryCount = 10;
@@ -21,10 +21,10 @@ class QueryPoller {
         outer = out;
     }
 
-    public void start(Activity activity, Handler handler, String billNo, String sessionKey, SimpleQueryCallback callback) {
+    public void start(Activity activity, Handler handler, String billNo, String gameId, SimpleQueryCallback callback) {
         this.activity = activity;
         this.billNo = billNo;
-        this.sessionKey = sessionKey;
+        this.gameId = gameId;
         this.callback = callback;
         if (this.handler == null) {
             startQueryThread(handler);

@@ -14,7 +14,7 @@ class CouponClickListener implements View.OnClickListener {
     }
 
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         boolean selectedNow = !coupon.isSelect;
         for (int i = 0; i < adapter.coupons.size(); i++) {
             ((Coupons) adapter.coupons.get(i)).isSelect = false;

@@ -95,34 +95,34 @@ public class CouponPayView
 		this.productName = paramChargeInfo.productName;
 		this.chargeInfo = paramChargeInfo;
 		this.amountText = paramChargeInfo.amount;
-		View localView1 = LayoutInflater.from(paramActivity)
+		View view = LayoutInflater.from(paramActivity)
 				.inflate(ResourceUtils.getResourceId(paramActivity, "layout", "ld_charge_list"), this);
-		GridView localListView = (GridView) localView1.findViewById(getResources()
+		GridView localListView = (GridView) view.findViewById(getResources()
 				.getIdentifier("listView", "id", paramActivity.getPackageName()));
 		this.coins = 0;
-		int i = 0;
+		int amount = 0;
 		try {
 			if ((paramChargeInfo.order.totalCoins != null) && (!paramChargeInfo.order.totalCoins.equals(""))) {
 				this.coins = Integer.parseInt(paramChargeInfo.order.totalCoins);
 			}
 			if ((paramChargeInfo.amount != null) && (!paramChargeInfo.amount.equals(""))) {
-				i = Integer.parseInt(PriceFormatUtils.identity(paramChargeInfo.amount));
+				amount = Integer.parseInt(PriceFormatUtils.identity(paramChargeInfo.amount));
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
-		int k = 0;
+		int ldBitHidden = 0;
 		// Pay type 5 (LD coin payment) is not offered in this case
 		if ((paramChargeInfo.order.isldpay != 1) || (this.gameId.equals("10086"))) {
-			k = 1;
-			for (int m = 0; m < paramChargeInfo.chargeList.size(); m++) {
-				if (((Integer) paramChargeInfo.chargeList.get(m)).intValue() == 5) {
-					paramChargeInfo.chargeList.remove(m);
+			ldBitHidden = 1;
+			for (int i = 0; i < paramChargeInfo.chargeList.size(); i++) {
+				if (((Integer) paramChargeInfo.chargeList.get(i)).intValue() == 5) {
+					paramChargeInfo.chargeList.remove(i);
 					break;
 				}
 			}
 		}
-		if ((paramChargeInfo.chargeList.contains(Integer.valueOf(5))) && (i <= this.coins)) {
+		if ((paramChargeInfo.chargeList.contains(Integer.valueOf(5))) && (amount <= this.coins)) {
 			this.selectedPayType = 5;
 		} else {
 			this.selectedPayType = PayWaySettings.getDefaultPayWay(paramActivity);
@@ -134,12 +134,12 @@ public class CouponPayView
 				}
 			}
 		}
-		bindViews(paramActivity, localView1, paramChargeInfo, paramChargeEventListener);
-		if (k != 0) {
+		bindViews(paramActivity, view, paramChargeInfo, paramChargeEventListener);
+		if (ldBitHidden != 0) {
 			this.ldBitChargeButton.setVisibility(View.GONE);
 			this.ldBitDescView.setVisibility(View.GONE);
 		}
-		this.payTypeAdapter = new PayTypeAdapter(this, paramActivity, paramChargeInfo.chargeList, this.coins, i);
+		this.payTypeAdapter = new PayTypeAdapter(this, paramActivity, paramChargeInfo.chargeList, this.coins, amount);
 		if (paramActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if ((paramChargeInfo.chargeList != null) && (paramChargeInfo.chargeList.size() > 3)) {
 				localListView.setNumColumns(4);
@@ -151,11 +151,11 @@ public class CouponPayView
 	}
 	
 	private void bindViews(Activity paramActivity, View paramView, ChargeInfo paramChargeInfo, ChargeEventListener paramChargeEventListener) {
-		TextView localTextView1 = (TextView) paramView.findViewById(ResourceUtils.getResourceId(paramActivity, "id", "orderView"));
+		TextView orderView = (TextView) paramView.findViewById(ResourceUtils.getResourceId(paramActivity, "id", "orderView"));
 		this.couponsView = ((TextView) paramView.findViewById(ResourceUtils.getResourceId(paramActivity, "id", "couponsView")));
 		this.cashCouponPayButton = ((Button) paramView.findViewById(ResourceUtils.getResourceId(paramActivity, "id", "cashcoupon_pay")));
-		TextView localTextView2 = (TextView) ResourceUtils.findViewByName(paramActivity, "commodity_name", paramView);
-		TextView localTextView3 = (TextView) ResourceUtils.findViewByName(paramActivity, "assemble_amount", paramView);
+		TextView productNameView = (TextView) ResourceUtils.findViewByName(paramActivity, "commodity_name", paramView);
+		TextView amountView = (TextView) ResourceUtils.findViewByName(paramActivity, "assemble_amount", paramView);
 		this.ldBitDescView = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_desc", paramView));
 		this.ldBitChargeButton = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_btn", paramView));
 		this.ldBitChargeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -165,9 +165,9 @@ public class CouponPayView
 		this.ldBitAmountView = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_and_charge_amount", paramView));
 
 		this.couponsClickView = paramView.findViewById(ResourceUtils.getResourceId(paramActivity, "id", "couponsClickView"));
-		localTextView2.setText(paramChargeInfo.productName);
-		if ((localTextView1 != null) && (paramChargeInfo.order != null)) {
-			localTextView1.setText(paramChargeInfo.order.billNo);
+		productNameView.setText(paramChargeInfo.productName);
+		if ((orderView != null) && (paramChargeInfo.order != null)) {
+			orderView.setText(paramChargeInfo.order.billNo);
 		}
 		// amount is given in cents
 		this.amountYuan = (Float.parseFloat(paramChargeInfo.amount) * 0.01F);
@@ -175,12 +175,12 @@ public class CouponPayView
 			this.formattedAmount = String.format("%.2f", this.amountYuan);
 			showAmount(this.formattedAmount);
 		}
-		localTextView3.setText("\u00a5 " + this.formattedAmount);
+		amountView.setText("\u00a5 " + this.formattedAmount);
 
 		if ((this.gameId.equals("10086")) && (paramChargeInfo.order.realamount != null) && (!paramChargeInfo.order.realamount.equals("0")) && (!paramChargeInfo.order.realamount.equals("")) && (Integer.parseInt(paramChargeInfo.order.realamount) < Integer.parseInt(paramChargeInfo.amount)))
 		{
-			float f2 = Float.parseFloat(paramChargeInfo.order.realamount) * 0.01F;
-			showAmount(String.format("%.2f", f2));
+			float realAmountYuan = Float.parseFloat(paramChargeInfo.order.realamount) * 0.01F;
+			showAmount(String.format("%.2f", realAmountYuan));
 		}
 		if ((this.couponsClickView != null) && (!this.gameId.equals("10086"))) {
 			this.couponsClickView.setOnClickListener(new CouponClickListener2(this, paramChargeEventListener));
@@ -190,21 +190,21 @@ public class CouponPayView
 		updateCouponState(this.selectedPayType, true);
 	}
 
-	void updateCouponState(int paramInt, boolean paramBoolean) {
-		this.currentPayType = paramInt;
-		boolean bool;
-		if (paramBoolean) {
-			bool = false;
+	void updateCouponState(int payType, boolean init) {
+		this.currentPayType = payType;
+		boolean coinRecharge;
+		if (init) {
+			coinRecharge = false;
 			try {
 				if (Integer.parseInt(this.chargeInfo.isLdCoinRecharge) == 1) {
-					bool = true;
+					coinRecharge = true;
 				} else {
-					bool = false;
+					coinRecharge = false;
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
-			if (!bool) {
+			if (!coinRecharge) {
 				if ((this.chargeInfo.order != null) && (this.chargeInfo.order.couponsList != null) &&
 						(!this.chargeInfo.order.couponsList.isEmpty())) {
 					for (int i = 0; i < this.chargeInfo.order.couponsList.size(); i++) {
@@ -218,7 +218,7 @@ public class CouponPayView
 			}
 		}
 		this.couponsClickView.setClickable(true);
-		if ((this.gameId.equals("10086")) || (paramInt == 5)) {
+		if ((this.gameId.equals("10086")) || (payType == 5)) {
 			this.couponsView.setTextColor(Color.parseColor("#8B8B8B"));
 			this.couponsView.setText("\u4e0d\u652f\u6301\u4f7f\u7528");
 			this.couponsClickView.setClickable(false);
@@ -250,26 +250,26 @@ public class CouponPayView
 	}
 
 	// Picks the available coupon with the lowest realAmount and marks it selected
-	private static Coupons pickCheapestCoupon(float paramFloat, List paramList) {
-		if (paramList != null) {
-			int i = Integer.MAX_VALUE;
-			int j = -1;
-			for (int k = 0; k < paramList.size(); k++) {
+	private static Coupons pickCheapestCoupon(float amountYuan, List coupons) {
+		if (coupons != null) {
+			int lowestAmount = Integer.MAX_VALUE;
+			int cheapestIndex = -1;
+			for (int i = 0; i < coupons.size(); i++) {
 				try {
-					Coupons localCoupons = (Coupons) paramList.get(k);
+					Coupons localCoupons = (Coupons) coupons.get(i);
 					if ((localCoupons != null) && (localCoupons.isAvailable)) {
-						int m = Integer.parseInt(localCoupons.realAmount);
-						if (i > m) {
-							i = m;
-							j = k;
+						int realAmount = Integer.parseInt(localCoupons.realAmount);
+						if (lowestAmount > realAmount) {
+							lowestAmount = realAmount;
+							cheapestIndex = i;
 						}
 					}
 				} catch (Exception localException) {
 					localException.printStackTrace();
 				}
 			}
-			if ((j != -1) && (j < paramList.size())) {
-				Coupons localCoupons = (Coupons) paramList.get(j);
+			if ((cheapestIndex != -1) && (cheapestIndex < coupons.size())) {
+				Coupons localCoupons = (Coupons) coupons.get(cheapestIndex);
 				if (localCoupons != null) {
 					localCoupons.isSelect = true;
 					return localCoupons;
@@ -279,8 +279,8 @@ public class CouponPayView
 		return null;
 	}
 
-	public void selectCoupon(boolean paramBoolean, Coupons paramCoupons) {
-		this.couponChosenManually = paramBoolean;
+	public void selectCoupon(boolean chosenManually, Coupons paramCoupons) {
+		this.couponChosenManually = chosenManually;
 		showCoupon(paramCoupons);
 	}
 
@@ -297,15 +297,15 @@ public class CouponPayView
 			} else {
 				this.couponsView.setText("\u6ee1 " + paramCoupons.condition + " \u5143\u53ef\u7528");
 			}
-			String str = paramCoupons.realAmount;
+			String realAmountYuan = paramCoupons.realAmount;
 			if (!paramCoupons.realAmount.equals("0")) {
-				str = PriceFormatUtils.formatYuan(paramCoupons.realAmount);
+				realAmountYuan = PriceFormatUtils.formatYuan(paramCoupons.realAmount);
 			}
-			float f1 = Float.parseFloat(paramCoupons.realAmount);
-			float f2 = Float.parseFloat(this.amountText);
-			f1 = f2 > f1 ? f2 - f1 : f1;
-			this.couponsView.setText("-\u00a5 " + String.format("%.2f", f1 / 100.0F));
-			showAmount(str);
+			float discount = Float.parseFloat(paramCoupons.realAmount);
+			float amount = Float.parseFloat(this.amountText);
+			discount = amount > discount ? amount - discount : discount;
+			this.couponsView.setText("-\u00a5 " + String.format("%.2f", discount / 100.0F));
+			showAmount(realAmountYuan);
 			if ((paramCoupons.type == 4) && (paramCoupons.realAmount != null) && (paramCoupons.realAmount.equals("0"))) {
 				this.cashCouponFree = true;
 			} else {
@@ -326,20 +326,20 @@ public class CouponPayView
 		}
 	}
 
-	void updateLdBitState(boolean paramBoolean, int paramInt1, int paramInt2) {
-		if (paramBoolean) {
-			if (paramInt1 < paramInt2) {
+	void updateLdBitState(boolean ldBitSelected, int coins, int amount) {
+		if (ldBitSelected) {
+			if (coins < amount) {
 				this.ldBitChargeButton.setVisibility(View.VISIBLE);
 				this.cashCouponPayButton.setEnabled(false);
 				// the missing amount is handed to the recharge click listener
-				this.ldBitChargeButton.setTag(Integer.valueOf(Math.abs(paramInt1 - paramInt2)));
+				this.ldBitChargeButton.setTag(Integer.valueOf(Math.abs(coins - amount)));
 				this.ldBitDescView.setText("\u5f53\u524d\u96f7\u5e01\u4e0d\u8db3\t\u8bf7\u53bb");
 			} else {
 				this.ldBitChargeButton.setVisibility(View.GONE);
 				this.cashCouponPayButton.setEnabled(true);
-				this.ldBitDescView.setText("\u60a8\u5f53\u524d\u6709" + paramInt1 + "\u4e2a\u96f7\u5e01");
+				this.ldBitDescView.setText("\u60a8\u5f53\u524d\u6709" + coins + "\u4e2a\u96f7\u5e01");
 			}
-			this.ldBitAmountView.setText(paramInt2 + "\u4e2a\u96f7\u5e01");
+			this.ldBitAmountView.setText(amount + "\u4e2a\u96f7\u5e01");
 		} else {
 			this.ldBitChargeButton.setVisibility(View.GONE);
 			if ((this.payTypeAdapter.getSelectedPayType() == 1) && (!ScreenFitUtils.isAppInstall(this.context, "com.tencent.mm"))) {
@@ -351,20 +351,20 @@ public class CouponPayView
 		}
 	}
 
-	private void showAmount(String paramString) {
+	private void showAmount(String yuan) {
 		if (this.currentPayType != 5) {
-			this.ldBitAmountView.setText(formatAmount(paramString));
+			this.ldBitAmountView.setText(formatAmount(yuan));
 			this.ldBitDescView.setText("\u60a8\u5f53\u524d\u6709" + this.coins + "\u4e2a\u96f7\u5e01");
 		} else {
-			int tempAmount = (int) (Float.parseFloat(paramString) * 100.0F);
+			int tempAmount = (int) (Float.parseFloat(yuan) * 100.0F);
 			this.ldBitAmountView.setText(tempAmount + "\u4e2a\u96f7\u5e01");
 		}
 	}
 
-	private String formatAmount(String paramString) {
-		if ((paramString == null) || (paramString.equals(""))) {
+	private String formatAmount(String yuan) {
+		if ((yuan == null) || (yuan.equals(""))) {
 			return "";
 		}
-		return "\u00a5 " + paramString;
+		return "\u00a5 " + yuan;
 	}
 }

@@ -42,18 +42,18 @@ public class CouponsPanel extends BasePanel {
                 .getIdentifier("ld_account_coupons", "layout",
                         context.getPackageName());
         View view = inflater.inflate(id, this);
-        LinearLayout.LayoutParams frlp = (LinearLayout.LayoutParams) view
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
                 .getLayoutParams();
         
         portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (portrait) {
-            frlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            frlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         } else {
-            frlp.width = parentWidth;
-            frlp.height = parentHeight;
+            layoutParams.width = parentWidth;
+            layoutParams.height = parentHeight;
         }
-        view.setLayoutParams(frlp);
+        view.setLayoutParams(layoutParams);
         ListView listView = (ListView) ResourceUtils.findView(context, "listView", view);
         if (chargeInfo.order.couponsList != null && chargeInfo.order.couponsList.size() > 0) {
             for (Coupons coupon : (List<Coupons>) chargeInfo.order.couponsList) {

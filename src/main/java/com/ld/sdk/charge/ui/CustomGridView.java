@@ -12,15 +12,15 @@ public class CustomGridView extends GridView{
 
 	 public CustomGridView(Context paramContext) { super(paramContext); } 
 
-	 public CustomGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-	   super(paramContext, paramAttributeSet, paramInt);
+	 public CustomGridView(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr) {
+	   super(paramContext, paramAttributeSet, defStyleAttr);
 	 }
 
 	 @Override
-	 public void onMeasure(int paramInt1, int paramInt2) { 
+	 public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { 
 		int expandSpec = MeasureSpec.makeMeasureSpec(536870911, 
 		         MeasureSpec.AT_MOST);
 
-		    super.onMeasure(paramInt1, expandSpec);
+		    super.onMeasure(widthMeasureSpec, expandSpec);
 		 }
 }

@@ -19,11 +19,11 @@ public class PayTypeAdapter
 	int selectedPayType = 0;
 	final CouponPayView owner;
 
-	public PayTypeAdapter(CouponPayView paramCouponPayView, Context paramContext, ArrayList paramArrayList, int paramInt1, int paramInt2) {
+	public PayTypeAdapter(CouponPayView paramCouponPayView, Context paramContext, ArrayList paramArrayList, int coins, int amount) {
 		this.owner = paramCouponPayView;
 		this.payTypes = paramArrayList;
-		this.coins = paramInt1;
-		this.amount = paramInt2;
+		this.coins = coins;
+		this.amount = amount;
 		this.context = paramContext;
 		if (paramArrayList != null) {
 			if (paramArrayList.contains(Integer.valueOf(paramCouponPayView.selectedPayType))) {
@@ -38,19 +38,19 @@ public class PayTypeAdapter
 		return this.payTypes != null ? this.payTypes.size() : 0;
 	}
 
-	public Object getItem(int paramInt) {
-		return this.payTypes == null ? Integer.valueOf(paramInt) : this.payTypes.get(paramInt);
+	public Object getItem(int position) {
+		return this.payTypes == null ? Integer.valueOf(position) : this.payTypes.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public int getSelectedPayType() {
 		return this.selectedPayType;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
 		PayTypeViewHolder localPayTypeViewHolder;
 		if (paramView == null) {
 			paramView = LayoutInflater.from(owner.getContext())
@@ -60,18 +60,18 @@ public class PayTypeAdapter
 		} else {
 			localPayTypeViewHolder = (PayTypeViewHolder) paramView.getTag();
 		}
-		if ((this.payTypes != null) && (paramInt < this.payTypes.size())) {
+		if ((this.payTypes != null) && (position < this.payTypes.size())) {
 			try {
-				int i = ((Integer) this.payTypes.get(paramInt)).intValue();
-				paramView.setOnClickListener(new PayTypeItemClickListener(this, paramInt, i));
-				if (this.selectedPayType == i) {
+				int payType = ((Integer) this.payTypes.get(position)).intValue();
+				paramView.setOnClickListener(new PayTypeItemClickListener(this, position, payType));
+				if (this.selectedPayType == payType) {
 					localPayTypeViewHolder.selectStatusIcon.setImageResource(ResourceUtils.getResourceId(this.context, "drawable", "ld_charge_selected"));
 				} else {
 					localPayTypeViewHolder.selectStatusIcon.setImageResource(ResourceUtils.getResourceId(this.context, "drawable", "ld_charge_select_default"));
 				}
 				localPayTypeViewHolder.itemLayout.setEnabled(true);
 				localPayTypeViewHolder.itemLayout.setVisibility(View.VISIBLE);
-				switch (i) {
+				switch (payType) {
 					case 1:
 						localPayTypeViewHolder.nameView.setText("\u5fae\u4fe1");
 						localPayTypeViewHolder.iconView.setImageResource(ResourceUtils.getResourceId(this.context, "drawable", "ld_charge_wechat_icon"));

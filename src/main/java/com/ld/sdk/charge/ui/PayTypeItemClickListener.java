@@ -8,10 +8,10 @@ class PayTypeItemClickListener
 	final int payType;
 	final PayTypeAdapter adapter;
 
-	PayTypeItemClickListener(PayTypeAdapter paramPayTypeAdapter, int paramInt1, int paramInt2) {
+	PayTypeItemClickListener(PayTypeAdapter paramPayTypeAdapter, int position, int payType) {
 		this.adapter = paramPayTypeAdapter;
-		this.position = paramInt1;
-		this.payType = paramInt2;
+		this.position = position;
+		this.payType = payType;
 	}
 
 	public void onClick(View paramView) {

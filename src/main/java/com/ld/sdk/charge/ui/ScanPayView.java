@@ -41,20 +41,20 @@ public class ScanPayView extends BasePanel
 		this.overdueLayout = ((LinearLayout)localView.findViewById(ResourceUtils.getResourceId(paramContext, "id", "qrCodeBeOverdue")));
 	}
 	
-	public void showQrCode(String paramString, Bitmap paramBitmap) {
+	public void showQrCode(String url, Bitmap paramBitmap) {
 		this.overdueLayout.setVisibility(View.GONE);
-		this.qrCodeImage.setImageBitmap(QRCodeUtils.createQRCode(paramString, 240, 240, paramBitmap));
+		this.qrCodeImage.setImageBitmap(QRCodeUtils.createQRCode(url, 240, 240, paramBitmap));
 	}
 	
-	public void showPayType(int paramInt, ChargeEventListener paramChargeEventListener) {
-		if (paramInt == 2) {
+	public void showPayType(int payType, ChargeEventListener paramChargeEventListener) {
+		if (payType == 2) {
 			this.payName = "\u5fae\u4fe1\u626b\u7801\u652f\u4ed8";
 			this.actionDesView.setText("\u6253\u5f00\u5fae\u4fe1\u626b\u4e00\u626b\u4ed8\u6b3e");
-		} else if (paramInt == 4) {
+		} else if (payType == 4) {
 			this.payName = "\u652f\u4ed8\u5b9d\u626b\u7801\u652f\u4ed8";
 			this.actionDesView.setText("\u6253\u5f00\u652f\u4ed8\u5b9d\u626b\u4e00\u626b\u4ed8\u6b3e");
 		}
-		this.refreshButton.setOnClickListener(new ScanRefreshClickListener(this, paramChargeEventListener, paramInt));
+		this.refreshButton.setOnClickListener(new ScanRefreshClickListener(this, paramChargeEventListener, payType));
 		this.stopped = false;
 		startCountdown(paramChargeEventListener);
 	}

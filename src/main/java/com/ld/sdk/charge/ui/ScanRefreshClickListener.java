@@ -11,10 +11,10 @@ class ScanRefreshClickListener
 	final int payType;
 	final ScanPayView owner;
 
-	ScanRefreshClickListener(ScanPayView paramScanPayView, ChargeEventListener paramChargeEventListener, int paramInt) {
+	ScanRefreshClickListener(ScanPayView paramScanPayView, ChargeEventListener paramChargeEventListener, int payType) {
 		this.owner = paramScanPayView;
 		this.listener = paramChargeEventListener;
-		this.payType = paramInt;
+		this.payType = payType;
 	}
 
 	public void onClick(View paramView)
