@@ -183,7 +183,7 @@ public class CouponPayView
 			showAmount(String.format("%.2f", realAmountYuan));
 		}
 		if ((this.couponsClickView != null) && (!this.gameId.equals("10086"))) {
-			this.couponsClickView.setOnClickListener(new CouponClickListener2(this, paramChargeEventListener));
+			this.couponsClickView.setOnClickListener(new CouponsViewClickListener(this, paramChargeEventListener));
 		}
 		this.cashCouponPayButton.setOnClickListener(new PayButtonClickListener(this, paramChargeEventListener));
 		this.couponsView.setText("\u65e0\u53ef\u7528\u4f18\u60e0\u5238");

@@ -44,7 +44,7 @@ public class HttpClient {
                 client.setDoOutput(true);
 
                 String body = request.getEncodedBody();   //encode为url格式
-                if (!TextUtils2.isEmpty(body)) {
+                if (!HttpTextUtils.isEmpty(body)) {
                     OutputStream out = client.getOutputStream();
                     out.write(body.getBytes());
                 }
@@ -67,7 +67,7 @@ public class HttpClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } finally {
-            TextUtils2.closeQuietly(br);
+            HttpTextUtils.closeQuietly(br);
             if (client != null) {
                 client.disconnect();
             }
@@ -90,7 +90,7 @@ public class HttpClient {
             try {
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
-                    sb.append(entry.getKey()).append("=").append(TextUtils2.urlEncode(entry.getValue()));
+                    sb.append(entry.getKey()).append("=").append(HttpTextUtils.urlEncode(entry.getValue()));
                     if (iterator.hasNext()) {
                         sb.append("&");
                     }
@@ -117,13 +117,13 @@ public class HttpClient {
     }
 
     public static void applyHeaders(Map httpHeaders, HttpURLConnection client) {
-        if (TextUtils2.isEmpty(httpHeaders) || client == null) {
+        if (HttpTextUtils.isEmpty(httpHeaders) || client == null) {
             return;
         }
         Iterator headerEntries = httpHeaders.entrySet().iterator();
         while (headerEntries.hasNext()) {
             Map.Entry entry = (Map.Entry) headerEntries.next();
-            if (!TextUtils2.isEmpty((CharSequence) (entry.getKey()))) {
+            if (!HttpTextUtils.isEmpty((CharSequence) (entry.getKey()))) {
                 client.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
             }
         }

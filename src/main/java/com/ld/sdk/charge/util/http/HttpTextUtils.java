@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class TextUtils2 {
+public class HttpTextUtils {
 
     public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;

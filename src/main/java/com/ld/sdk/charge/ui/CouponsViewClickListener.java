@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.ld.sdk.charge.api.ChargeEventListener;
 
-class CouponClickListener2
+class CouponsViewClickListener
 		implements View.OnClickListener
 {
 	final ChargeEventListener listener;
 	final CouponPayView owner;
 
-	CouponClickListener2(CouponPayView paramCouponPayView, ChargeEventListener paramChargeEventListener) {
+	CouponsViewClickListener(CouponPayView paramCouponPayView, ChargeEventListener paramChargeEventListener) {
 		this.owner = paramCouponPayView;
 		this.listener = paramChargeEventListener;
 	}
