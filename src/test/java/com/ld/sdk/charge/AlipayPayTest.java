@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: Alipay app pay from the pay button to the game's listener. */
+/** Alipay app pay from the pay button to the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayPayTest extends ChargeTestSupport {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (LD coin pay) and job 8 (cash coupon pay), polling until paid or until the tries run out. */
+/** LD coin pay and cash coupon pay, polling until paid or until the tries run out. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayTest extends ChargeTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 (pick a pay way) and job 3 (coupons) on the pay screen. */
+/** Picking a pay way and a coupon on the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest extends ChargeTestSupport {
 

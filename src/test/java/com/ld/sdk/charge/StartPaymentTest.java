@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (start a payment) and job 9 (result to the game, leaving). */
+/** Starting a payment, and handing the result to the game on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPaymentTest extends ChargeTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (WeChat H5 pay) and job 6 (scan pay), polling the order until paid. */
+/** WeChat H5 pay and scan pay, polling the order until paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAndScanPayTest extends ChargeTestSupport {
 
