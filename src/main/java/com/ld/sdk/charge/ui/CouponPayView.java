@@ -160,7 +160,6 @@ public class CouponPayView
 		this.ldBitChargeButton = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_btn", paramView));
 		this.ldBitChargeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		this.ldBitChargeButton.getPaint().setAntiAlias(true);
-		this.ldBitChargeButton = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_charge_btn", paramView));
 		this.ldBitChargeButton.setOnClickListener(new LdBitPayClickListener(this, paramChargeEventListener));
 		this.ldBitAmountView = ((TextView) ResourceUtils.findViewByName(paramActivity, "ldbit_and_charge_amount", paramView));
 
