@@ -97,16 +97,16 @@ public class PayServerStandIn implements HttpHandler {
         out.close();
     }
 
-    private String answer(String endpoint, Map<String, String> f) {
-        String billNo = f.get("billno");
+    private String answer(String endpoint, Map<String, String> form) {
+        String billNo = form.get("billno");
         boolean known = billNo != null && orderAmounts.containsKey(billNo);
-        String platform = f.get("platform");
-        String time = f.get("time");
+        String platform = form.get("platform");
+        String time = form.get("time");
         if (endpoint.equals("unifiedorder")) {
-            return unifiedOrder(f);
+            return unifiedOrder(form);
         } else if (endpoint.equals("wechat_unifiedorder") || endpoint.equals("alipay_unifiedorder")) {
-            String tradeType = f.get("tradeType");
-            if (!known || !signed(f.get("sign"), billNo + platform + time + tradeType)) {
+            String tradeType = form.get("tradeType");
+            if (!known || !signed(form.get("sign"), billNo + platform + time + tradeType)) {
                 return "<ldmnq><state value=\"1\" desc=\"签名错误\"/></ldmnq>";
             }
             String attrs = "1".equals(tradeType) ? " orderString=\"" + escape(baseUrl() + "h5pay?billno=" + billNo) + "\" referer=\"" + escape(baseUrl()) + "\""
@@ -119,24 +119,24 @@ public class PayServerStandIn implements HttpHandler {
                     + "<script>location.href=document.getElementById('pay').href</script></body></html>";
         } else if (endpoint.equals("ldbit_unifiedorder") || endpoint.equals("cashcoupon_unifiedorder")) {
             boolean cash = endpoint.startsWith("cash");
-            if (!known || !signed(f.get("sign"), billNo + platform + time + (cash ? f.get("coupon_id") : ""))) {
+            if (!known || !signed(form.get("sign"), billNo + platform + time + (cash ? form.get("coupon_id") : ""))) {
                 return "<ldmnq><status>0</status><msg>签名错误</msg></ldmnq>";
             }
             return "<ldmnq><status>1</status><billno>" + billNo + "</billno><msg></msg>"
                     + (cash ? "<out_order_id>C" + billNo + "</out_order_id>" : "") + "</ldmnq>";
         } else if (endpoint.equals("charge")) {
-            boolean paid = known && signed(f.get("verify"), billNo + time) && paidBills.contains(billNo);
+            boolean paid = known && signed(form.get("verify"), billNo + time) && paidBills.contains(billNo);
             return "<ldmnq><state>" + (paid ? 0 : 1) + "</state></ldmnq>";
         } else if (endpoint.equals("ldbit_chargequery") || endpoint.equals("cashcoupon_chargequery")) {
-            boolean couponMatches = endpoint.startsWith("ldbit") || ("C" + billNo).equals(f.get("coupon_billno"));
+            boolean couponMatches = endpoint.startsWith("ldbit") || ("C" + billNo).equals(form.get("coupon_billno"));
             return "<ldmnq><status>" + (couponMatches && paidBills.contains(billNo) ? 1 : 0) + "</status></ldmnq>";
         }
         return null;
     }
 
-    private String unifiedOrder(Map<String, String> f) {
-        String auth = f.get("auth");
-        if (auth == null || !signed(f.get("verify"), auth + f.get("time"))) {
+    private String unifiedOrder(Map<String, String> form) {
+        String auth = form.get("auth");
+        if (auth == null || !signed(form.get("verify"), auth + form.get("time"))) {
             return "<ldmnq><state>1</state></ldmnq>";
         }
         int amount = Integer.parseInt(parseForm(new String(Base64.getDecoder().decode(auth))).get("amount"));
@@ -146,25 +146,25 @@ public class PayServerStandIn implements HttpHandler {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ldmnq><state>0</state><billno>")
                 .append(billNo).append("</billno><ldbit>").append(ldCoins).append("</ldbit><realamount>").append(amount)
                 .append("</realamount><isldpay>1</isldpay><couponlist>");
-        for (String[] c : coupons) {
-            int type = Integer.parseInt(c[1]);
+        for (String[] coupon : coupons) {
+            int type = Integer.parseInt(coupon[1]);
             int real = amount;
             boolean available = true;
             if (type == 1) {
-                real = Math.round(amount * Float.parseFloat(c[2]));
+                real = Math.round(amount * Float.parseFloat(coupon[2]));
             } else if (type == 4) {
-                real = Math.max(0, amount - Integer.parseInt(c[2]));
+                real = Math.max(0, amount - Integer.parseInt(coupon[2]));
             } else {
-                String[] rule = c[2].split(",");
+                String[] rule = coupon[2].split(",");
                 available = amount >= Integer.parseInt(rule[0]) * 100;
                 real = available ? amount - Integer.parseInt(rule[1]) * 100 : amount;
             }
-            xml.append("<coupon><coupon_id>").append(c[0]).append("</coupon_id><coupon_desc>").append(c[3])
-                    .append("</coupon_desc><coupon_type>").append(type).append("</coupon_type><coupon_right>").append(c[2])
+            xml.append("<coupon><coupon_id>").append(coupon[0]).append("</coupon_id><coupon_desc>").append(coupon[3])
+                    .append("</coupon_desc><coupon_type>").append(type).append("</coupon_type><coupon_right>").append(coupon[2])
                     .append("</coupon_right><is_date>0</is_date><real_amount>").append(real)
                     .append("</real_amount><is_available>").append(available ? 1 : 0)
-                    .append("</is_available><remaining_amount>").append(type == 4 ? c[2] : "0")
-                    .append("</remaining_amount><coupon_log_id>log").append(c[0]).append("</coupon_log_id></coupon>");
+                    .append("</is_available><remaining_amount>").append(type == 4 ? coupon[2] : "0")
+                    .append("</remaining_amount><coupon_log_id>log").append(coupon[0]).append("</coupon_log_id></coupon>");
         }
         return xml.append("</couponlist></ldmnq>").toString();
     }

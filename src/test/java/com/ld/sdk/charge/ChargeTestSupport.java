@@ -117,7 +117,7 @@ public abstract class ChargeTestSupport {
     }
 
     protected static <T extends View> T view(Activity activity, String name) {
-        return (T) activity.findViewById(id(activity, name));
+        return activity.findViewById(id(activity, name));
     }
 
     protected static String text(Activity activity, String name) {
